@@ -10,6 +10,8 @@ import android.os.Message;
 import android.view.KeyEvent;
 
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
@@ -86,6 +88,23 @@ public class Login {
         // login and logoutNative check this flag before calling the SDK.
         isInitSuccess = true;
         jdGame.onCreate(activity, savedInstanceState);
+        m_callbackManager = CallbackManager.Factory.create();
+        m_shareDialog = new ShareDialog(activity);
+        m_shareDialog.registerCallback(m_callbackManager, new FacebookCallback<Sharer.Result>() {
+            @Override
+            public void onSuccess(Sharer.Result result) {
+                sdkShareCallBack(result);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onError(FacebookException e) {
+                e.printStackTrace();
+            }
+        });
         // The listener returns true for every type and state it is given.
         jdGame.setCustomerRedPointListener(new ISDK.CustomerRedPointListener() {
             @Override
@@ -397,6 +416,25 @@ public class Login {
 
         String title = arr[0];
         String imgUrl = arr[1];
+        // The invite reports 1 when sent, 0 when cancelled and -1 when it fails.
+        ShareDialog inviteDialog = new ShareDialog(m_mainActivity);
+        inviteDialog.registerCallback(m_callbackManager, new FacebookCallback<Sharer.Result>() {
+            @Override
+            public void onSuccess(Sharer.Result result) {
+                sdkInviteCallBack(1);
+            }
+
+            @Override
+            public void onCancel() {
+                sdkInviteCallBack(0);
+            }
+
+            @Override
+            public void onError(FacebookException e) {
+                sdkInviteCallBack(-1);
+            }
+        });
+        inviteDialog.show(new ShareLinkContent.Builder().setContentUrl(Uri.parse(imgUrl)).setQuote(title).build());
     }
 
 
@@ -456,16 +494,16 @@ public class Login {
     }
 
     public void onPause() {
-
+        jdGame.onPause();
     }
 
     public void onResume() {
-
+        jdGame.onResume();
     }
 
 
     public void onActivityResult(int i, int i1, Intent intent) {
-
+        m_callbackManager.onActivityResult(i, i1, intent);
     }
 
     public void roleEnter(String param) {

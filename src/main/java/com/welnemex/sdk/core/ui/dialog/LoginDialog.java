@@ -262,6 +262,10 @@ public class LoginDialog extends BaseDialog {
         }
     }
 
+    public String getPendingToken() {
+        return pendingToken;
+    }
+
     public void showGuestWithToken(String token) {
         // An empty token keeps any token already pending rather than clearing it.
         if (!TextUtils.isEmpty(token)) {

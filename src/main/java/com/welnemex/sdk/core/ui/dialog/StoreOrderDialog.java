@@ -55,14 +55,14 @@ public class StoreOrderDialog extends BaseDialog {
         if (isInstalledFromStore(superActivity) || isSdkDemoApp(superActivity)) {
             this.showIabOrderLayout(info, callback);
         } else {
-            this.showOrderLayout(callback);
+            this.showOrderLayout(info, callback);
         }
         return this;
     }
 
-    private void showOrderLayout(ISDK.Callback<String> callback) {
+    private void showOrderLayout(IabOrderInfo info, ISDK.Callback<String> callback) {
         this.callback = callback;
-        new OrderLayout(this, superActivity, callback)
+        new OrderLayout(this, superActivity, info, callback)
                 .init(this);
     }
 

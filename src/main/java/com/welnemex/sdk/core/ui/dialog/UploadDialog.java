@@ -47,13 +47,13 @@ public class UploadDialog extends BaseDialog {
 
     public UploadDialog showUpload(Activity activity, String userId, File file, String title, String content,
                                    String levelCloudUrl, String subChannelId, String videoStatus, ISDK.Callback<String> callback) {
-        uploadLayout = new ShareLayout(this, activity, userId, file, title, content, levelCloudUrl, subChannelId, videoStatus, callback);
+        uploadLayout = new ShareLayout(this, activity, userId, file, title, content, levelCloudUrl, subChannelId, callback);
         uploadLayout.init(this);
         return this;
     }
 
     public UploadDialog showUpload(Activity activity, File file, String userId, String title, String content, ISDK.Callback<String> callback) {
-        uploadLayout = new ShareLayout(this, activity, file, userId, title, content, callback);
+        uploadLayout = new ShareLayout(this, activity, file, title, content, callback);
         uploadLayout.init(this);
         return this;
     }

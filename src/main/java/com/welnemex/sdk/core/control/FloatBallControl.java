@@ -1,0 +1,77 @@
+package com.welnemex.sdk.core.control;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welnemex.sdk.R;
+import com.welnemex.sdk.core.ui.dialog.AccountSafeDialog;
+import com.welnemex.sdk.frame.ISDK;
+import com.welnemex.sdk.frame.data.entity.BaseEntity;
+import com.welnemex.sdk.jdgame.JdGame;
+
+/**
+ * The float ball over the game after a login, and its menu.
+ */
+public class FloatBallControl {
+
+    private static final String TAG_BALL = "vsdk_float_ball";
+    private static int points;
+
+    public static void afterLogin() {
+        Activity activity = JdGame.getInstance().getActivity();
+        if (activity.getWindow().getDecorView().findViewWithTag(TAG_BALL) != null) {
+            return;
+        }
+        Button ball = new Button(activity);
+        ball.setTag(TAG_BALL);
+        ball.setText(R.string.vsdk_float_ball);
+        ball.setOnClickListener(v -> showFloatBallMenu());
+        activity.addContentView(ball, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+    }
+
+    /**
+     * Fetches the player's points; the customer-service red point of the reply goes to the game's
+     * listener.
+     */
+    public static void initIntegralInfo(Activity activity) {
+        RequestControl.getInstance().doPost(new BaseEntity.Request("points"), new RequestControl.OnReply() {
+            @Override
+            public void onSuccess(String body) {
+                BaseEntity.Response response = new BaseEntity.Response(body);
+                if (response.isSuccess()) {
+                    points = response.getData().optInt("integral");
+                    ISDK.CustomerRedPointListener listener = JdGame.getInstance().getCustomerRedPointListener();
+                    if (listener != null) {
+                        listener.updateView(response.getData().optInt("redPointType"), response.getData().optInt("redPointState"));
+                    }
+                }
+            }
+        });
+    }
+
+    public static void showFloatBallMenu() {
+        final Activity activity = JdGame.getInstance().getActivity();
+        final Dialog menu = new Dialog(activity);
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        TextView pointsText = new TextView(activity);
+        pointsText.setText(activity.getString(R.string.vsdk_points, points));
+        content.addView(pointsText);
+        Button accountSafe = new Button(activity);
+        accountSafe.setText(R.string.vsdk_account_safe);
+        accountSafe.setOnClickListener(v -> {
+            menu.dismiss();
+            AccountSafeDialog.create(activity).show();
+        });
+        content.addView(accountSafe);
+        menu.setContentView(content);
+        menu.show();
+    }
+}

@@ -1,0 +1,28 @@
+package com.welnemex.sdk.core.data.entity;
+
+import android.content.Context;
+
+import com.welnemex.sdk.core.state.BindState;
+import com.welnemex.sdk.frame.data.entity.BaseEntity;
+
+public class AuthAccountEntity {
+
+    /**
+     * Claims the reward for a binding, type "bind_phone" or "bind_mail".
+     */
+    public static class BindRewardReceiveRequest extends BaseEntity.Request {
+
+        public BindRewardReceiveRequest(Context context, String type) {
+            super("bind/reward");
+            put("type", type);
+        }
+    }
+
+    public static class BindGiftStateResponse extends BaseEntity.Response {
+
+        public BindGiftStateResponse(String body) {
+            super(body);
+            BindState.update(data);
+        }
+    }
+}

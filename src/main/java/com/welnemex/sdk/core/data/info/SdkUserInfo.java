@@ -1,0 +1,59 @@
+package com.welnemex.sdk.core.data.info;
+
+import com.welnemex.sdk.core.state.BindState;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The logged-in user, as the gateway's last user reply gave it.
+ */
+public class SdkUserInfo {
+
+    private static final SdkUserInfo instance = new SdkUserInfo();
+    private JSONObject data = new JSONObject();
+
+    public static SdkUserInfo getInstance() {
+        return instance;
+    }
+
+    /**
+     * Takes the user data of a login or binding reply, reward states included.
+     */
+    public void update(JSONObject userData) {
+        data = userData;
+        BindState.update(userData);
+    }
+
+    public void put(String key, String value) {
+        try {
+            data.put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String getToken() {
+        return data.optString("token");
+    }
+
+    public String getUserId() {
+        return data.optString("userId");
+    }
+
+    public int getUserType() {
+        return data.optInt("userType");
+    }
+
+    public String getUserTypeName() {
+        return data.optString("userTypeName");
+    }
+
+    public String getBindPhone() {
+        return data.optString("bindPhone");
+    }
+
+    public String getBindMail() {
+        return data.optString("bindMail");
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK's FacebookException (the real SDK is served only as AARs).
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}
