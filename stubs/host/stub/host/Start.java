@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +63,7 @@ public class Start {
      */
     private static final File SAVED = new File("target/start-state.json");
     public static MainActivity activity;
+    public static ActivityController<MainActivity> controller;
 
     @Test
     public void play() throws Exception {
@@ -82,6 +84,7 @@ public class Start {
         launch(gateway);
         int step = 0;
         int toasts = 0;
+        String page = null;
         for (String line : Files.readAllLines(new File(System.getProperty("script")).toPath())) {
             String[] words = line.trim().split(" ", 3);
             String rest = line.trim().substring(words[0].length()).trim();
@@ -100,7 +103,10 @@ public class Start {
                 default -> System.out.println("unknown line");
             }
             settle();
-            System.out.println("  page: " + shadowOf(webView()).getLastEvaluatedJavascript());
+            if (shadowOf(webView()).getLastEvaluatedJavascript() != page) {
+                page = shadowOf(webView()).getLastEvaluatedJavascript();
+                System.out.println("  page: " + page);
+            }
             for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
                 Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
                 System.out.println("  started: " + intent.toUri(0) + (inner == null ? "" : " with " + inner.toUri(0)));
@@ -131,7 +137,8 @@ public class Start {
      */
     public static MainActivity launch(Gateway gateway) throws InterruptedException {
         ApiUrlConfig.setApiUrl(gateway.url());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         settle();
         return activity;
     }
@@ -186,11 +193,13 @@ public class Start {
     }
 
     /**
-     * The view of the top window with that id name or that text.
+     * The view of the top window with that id name or that text; the last such, as the buttons come
+     * after the title.
      */
     public static View find(String key) {
         List<View> views = new ArrayList<>();
         collect(top(), views);
+        java.util.Collections.reverse(views);
         for (View view : views) {
             if (view.getId() > 0 && view.getResources().getResourceEntryName(view.getId()).equals(key)
                     || view instanceof TextView && ((TextView) view).getText().toString().equals(key)) {
