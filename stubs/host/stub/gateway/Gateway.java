@@ -26,20 +26,17 @@ import java.util.UUID;
 
 public class Gateway {
 
-    /**
-     * The reports received, in order.
-     */
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
-    /**
-     * The bulletin's text; null when there is none.
-     */
-    public volatile String bulletin;
+    public volatile String bulletin; // null: none
     /**
      * users (by login key), tokens (token to login key) and QR tickets (ticket to login key, "" until
      * confirmed): all the state, so that it can be saved and loaded whole.
      */
     private JSONObject state = new JSONObject();
-    private final Map<String, String> codes = new LinkedHashMap<>();
+    /**
+     * The codes sent and not used yet, by phone or mail.
+     */
+    public final Map<String, String> codes = new LinkedHashMap<>();
     private final Random random = new Random();
     private final HttpServer server;
 
@@ -141,8 +138,7 @@ public class Gateway {
             case "qr/ticket":
                 String ticket = UUID.randomUUID().toString();
                 table("tickets").put(ticket, "");
-                System.out.println("[gateway] QR ticket " + ticket + ": confirm with POST " + url()
-                        + "qr/confirm ticket=" + ticket + "&token=<a logged-in user's token>");
+                System.out.println("[gateway] QR ticket " + ticket + ", to confirm at qr/confirm with a token");
                 return ok(new JSONObject().put("ticket", ticket));
             case "qr/confirm":
                 if (user == null || !table("tickets").has(f.getOrDefault("ticket", ""))) {
@@ -211,9 +207,7 @@ public class Gateway {
         return state.getJSONObject(name);
     }
 
-    /**
-     * The user of that login key, made on first use.
-     */
+    // The user of that login key, made on first use.
     private JSONObject user(String key, int userType, String typeName, String nickName) throws JSONException {
         JSONObject users = table("users");
         if (!users.has(key)) {
@@ -224,9 +218,7 @@ public class Gateway {
         return users.getJSONObject(key);
     }
 
-    /**
-     * A fresh token for the user, and 10 points a login.
-     */
+    // A fresh token for the user, and 10 points a login.
     private JSONObject login(JSONObject user) throws JSONException {
         String token = UUID.randomUUID().toString();
         table("tokens").put(token, user.getString("key"));

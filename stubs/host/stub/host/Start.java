@@ -22,9 +22,9 @@ import android.widget.TextView;
 
 import com.rennonix.sdk_template.MainActivity;
 import com.welnemex.sdk.core.config.ApiUrlConfig;
+import com.welnemex.sdk.core.control.RequestControl;
 import com.welnemex.sdk.core.ui.dialog.UploadDialog;
 import com.welnemex.sdk.frame.ISDK;
-import com.welnemex.sdk.frame.info.ErrorInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -46,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stub.gateway.Gateway;
 
@@ -53,14 +54,10 @@ import stub.gateway.Gateway;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-    /**
-     * The apps whose intents the SDK starts: Facebook, Messenger, Twitter, WeChat, LINE.
-     */
+    // The apps whose intents the SDK starts: Facebook, Messenger, Twitter, WeChat, LINE.
     public static final String[] HOST_APPS = {"com.facebook.katana", "com.facebook.orca", "com.twitter.android",
             "com.tencent.mm", "jp.naver.line.android"};
-    /**
-     * What a run leaves for the next: the gateway's state and the app's saved preferences.
-     */
+    // What a run leaves for the next: the gateway's state and the app's saved preferences.
     private static final File SAVED = new File("target/start-state.json");
     public static MainActivity activity;
     public static ActivityController<MainActivity> controller;
@@ -99,7 +96,7 @@ public class Start {
                 case "back" -> back();
                 case "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(rest)));
                 case "answer" -> answer("ok".equals(rest));
-                case "share" -> share(words[1], words.length > 2 ? words[2] : "");
+                case "share" -> share(words[1], words.length > 2 ? words[2] : "", new Heard());
                 default -> System.out.println("unknown line");
             }
             settle();
@@ -135,7 +132,7 @@ public class Start {
     /**
      * Points the SDK at the gateway and starts the game.
      */
-    public static MainActivity launch(Gateway gateway) throws InterruptedException {
+    public static MainActivity launch(Gateway gateway) throws Exception {
         ApiUrlConfig.setApiUrl(gateway.url());
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -150,20 +147,23 @@ public class Start {
     /**
      * The page calls the bridge.
      */
-    public static void call(String method, String param) throws InterruptedException {
+    public static void call(String method, String param) throws Exception {
         ((MainActivity.Bridge) shadowOf(webView()).getJavascriptInterface("NativeBridge")).call(method, param);
         settle();
     }
 
     /**
-     * Lets the gateway's replies come back and the main thread run them.
+     * Runs the main thread until no request is under way and nothing is left to run.
      */
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 12; i++) {
+    public static void settle() throws Exception {
+        java.lang.reflect.Field field = RequestControl.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(RequestControl.getInstance());
+        for (int quiet = 0, i = 0; quiet < 3 && i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+            Thread.sleep(10);
+            quiet = requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -224,7 +224,7 @@ public class Start {
     /**
      * Taps the view, or its nearest parent that takes taps.
      */
-    public static void tap(String key) throws InterruptedException {
+    public static void tap(String key) throws Exception {
         View view = find(key);
         while (!view.isClickable() && view.getParent() instanceof View parent) {
             view = parent;
@@ -237,7 +237,7 @@ public class Start {
         ((EditText) find(id)).setText(text);
     }
 
-    public static void back() throws InterruptedException {
+    public static void back() throws Exception {
         Dialog dialog = topDialog();
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent event = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
@@ -263,7 +263,7 @@ public class Start {
      * A game's code opens the SDK's share screen: UploadDialog.showUpload of that kind (text, photo, video,
      * link) with the arguments given, split at "|"; a file argument is a path.
      */
-    public static void share(String kind, String args) throws Exception {
+    public static void share(String kind, String args, ISDK.Callback<String> callback) throws Exception {
         int count = List.of("", "", "", "", "text", "", "photo", "video", "", "link").indexOf(kind);
         String[] values = args.split("\\|", -1);
         for (Method method : UploadDialog.class.getMethods()) {
@@ -274,22 +274,7 @@ public class Start {
                 for (int i = 1; i < count - 1; i++) {
                     arguments[i] = types[i] == File.class ? new File(values[i - 1]) : values[i - 1];
                 }
-                arguments[count - 1] = new ISDK.Callback<String>() {
-                    @Override
-                    public void onSuccess(String s) {
-                        System.out.println("  share onSuccess " + s);
-                    }
-
-                    @Override
-                    public void onError(ErrorInfo errorInfo) {
-                        System.out.println("  share onError " + errorInfo);
-                    }
-
-                    @Override
-                    public void onCancel() {
-                        System.out.println("  share onCancel");
-                    }
-                };
+                arguments[count - 1] = callback;
                 ((UploadDialog) method.invoke(UploadDialog.create(activity), arguments)).show();
             }
         }

@@ -41,7 +41,7 @@ public abstract class HostTest {
         return Shadows.shadowOf(Start.webView()).getLastEvaluatedJavascript();
     }
 
-    protected static void idle(long ms) throws InterruptedException {
+    protected static void idle(long ms) throws Exception {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         settle();
     }
@@ -56,5 +56,10 @@ public abstract class HostTest {
         type("et_second", "pw");
         tap("Register");
         idle(2000);
+    }
+
+    protected static void switchAccount() throws Exception {
+        Start.call("logoutNative", "");
+        tap("Switch account");
     }
 }

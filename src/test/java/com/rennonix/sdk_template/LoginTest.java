@@ -12,12 +12,13 @@ import static stub.host.Start.type;
 import com.welnemex.sdk.core.data.SdkError;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
 import com.welnemex.sdk.core.ui.dialog.LoginDialog;
-import com.welnemex.sdk.frame.ISDK;
-import com.welnemex.sdk.frame.info.ErrorInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.List;
+
+import stub.host.Heard;
 import stub.host.Start;
 
 public class LoginTest extends HostTest {
@@ -31,8 +32,7 @@ public class LoginTest extends HostTest {
     @Test
     public void theAccountFormLogsInAndThePageGetsTheToken() throws Exception {
         register("alice");
-        Start.call("logoutNative", "");
-        tap("Switch account");
+        switchAccount();
         gateway.bulletin = "Servers restart at noon";
         logIn("pw");
         assertTrue(texts().contains("Welcome, alice"));
@@ -65,8 +65,7 @@ public class LoginTest extends HostTest {
         assertTrue(page().startsWith("loginNativeCallBack"));
         assertNotEquals(first, page());
 
-        Start.call("logoutNative", "");
-        tap("Switch account");
+        switchAccount();
         tap("Guest");
         tap("Play as guest");
         idle(2000);
@@ -79,21 +78,8 @@ public class LoginTest extends HostTest {
 
     @Test
     public void notifyResultWithNoPendingTokenIsAnError() {
-        final ErrorInfo[] error = {null};
-        LoginDialog.create(activity).setCallback(new ISDK.Callback<String>() {
-            @Override
-            public void onSuccess(String s) {
-            }
-
-            @Override
-            public void onError(ErrorInfo errorInfo) {
-                error[0] = errorInfo;
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        }).notifyResult(0, "");
-        assertEquals(SdkError.ERR_RESPONSE_NULL, error[0]);
+        Heard heard = new Heard();
+        LoginDialog.create(activity).setCallback(heard).notifyResult(0, "");
+        assertEquals(List.of("error " + SdkError.ERR_RESPONSE_NULL), heard);
     }
 }

@@ -2,9 +2,6 @@ package com.black.tools.log;
 
 import android.util.Log;
 
-/**
- * The SDK's log lines, all under one tag.
- */
 public class BlackLog {
 
     private static final String TAG = "BlackLog";

@@ -2,9 +2,6 @@ package com.black.tools.log;
 
 import android.content.Context;
 
-/**
- * Toasts shown to the player.
- */
 public class CustomLog {
 
     public static void Toast(Context context, int resId) {

@@ -5,9 +5,6 @@ import android.graphics.drawable.StateListDrawable;
 
 public class SelectorUtils {
 
-    /**
-     * The pressed drawable while pressed, the normal one otherwise.
-     */
     public static StateListDrawable getDrawableSelector(Context context, int normal, int pressed) {
         StateListDrawable selector = new StateListDrawable();
         selector.addState(new int[]{android.R.attr.state_pressed}, context.getDrawable(pressed));

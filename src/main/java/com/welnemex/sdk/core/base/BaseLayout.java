@@ -8,9 +8,6 @@ import android.view.View;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 
-/**
- * One screen of an SDK dialog.
- */
 public abstract class BaseLayout implements View.OnClickListener, View.OnTouchListener {
 
     protected Context mCtx;

@@ -7,9 +7,6 @@ import com.welnemex.sdk.frame.data.entity.BaseEntity;
 
 public class BulletinControl {
 
-    /**
-     * Asks for the bulletin and shows it when the gateway has one.
-     */
     public static void getBulletinConfigInfo(final Activity activity) {
         RequestControl.getInstance().doPost(new BaseEntity.Request("bulletin"), new RequestControl.OnReply() {
             @Override

@@ -1,13 +1,11 @@
 package com.welnemex.sdk.core.control;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.welnemex.sdk.R;
 import com.welnemex.sdk.core.ui.dialog.AccountSafeDialog;
@@ -58,20 +56,7 @@ public class FloatBallControl {
 
     public static void showFloatBallMenu() {
         final Activity activity = JdGame.getInstance().getActivity();
-        final Dialog menu = new Dialog(activity);
-        LinearLayout content = new LinearLayout(activity);
-        content.setOrientation(LinearLayout.VERTICAL);
-        TextView pointsText = new TextView(activity);
-        pointsText.setText(activity.getString(R.string.vsdk_points, points));
-        content.addView(pointsText);
-        Button accountSafe = new Button(activity);
-        accountSafe.setText(R.string.vsdk_account_safe);
-        accountSafe.setOnClickListener(v -> {
-            menu.dismiss();
-            AccountSafeDialog.create(activity).show();
-        });
-        content.addView(accountSafe);
-        menu.setContentView(content);
-        menu.show();
+        new AlertDialog.Builder(activity).setMessage(activity.getString(R.string.vsdk_points, points))
+                .setPositiveButton(R.string.vsdk_account_safe, (d, w) -> AccountSafeDialog.create(activity).show()).show();
     }
 }

@@ -6,9 +6,6 @@ import com.welnemex.sdk.frame.data.entity.BaseEntity;
 
 public class LogReportControl {
 
-    /**
-     * Tells the gateway the SDK is in use; nothing waits on the answer.
-     */
     public static void reportActive(Activity activity) {
         RequestControl.getInstance().doPost(new BaseEntity.Request("report").put("type", "active")
                 .put("package", activity.getPackageName()), new RequestControl.OnReply() {

@@ -26,9 +26,6 @@ public class LoginControl {
         return SharedPreferencesControl.getString(context, KEY_LOGIN, "");
     }
 
-    /**
-     * Saves a successful login reply and makes its user the logged-in one.
-     */
     public static void saveLogin(Context context, String body) {
         SharedPreferencesControl.putString(context, KEY_LOGIN, body);
         SdkUserInfo.getInstance().update(new LoginUserEntity.LoginUserResponse(body).getData());

@@ -14,9 +14,6 @@ public class PermissionControl {
 
     public static final String[] PERM_SDK_POST_NOTIFICATIONS = {"android.permission.POST_NOTIFICATIONS"};
 
-    /**
-     * Why the SDK asks: the action text within the common rationale.
-     */
     public static String compositionRationale(Activity activity, int actionRes, String[] permissions) {
         return activity.getString(R.string.vsdk_permission_rationale, activity.getString(actionRes));
     }

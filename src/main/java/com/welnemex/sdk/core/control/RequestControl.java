@@ -24,9 +24,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Posts requests to the gateway off the main thread and answers on it.
- */
 public class RequestControl {
 
     private static final RequestControl instance = new RequestControl();
@@ -85,9 +82,6 @@ public class RequestControl {
         });
     }
 
-    /**
-     * A callback for replies whose failure is only logged.
-     */
     public abstract static class OnReply implements ISDK.Callback<String> {
         @Override
         public void onError(ErrorInfo errorInfo) {

@@ -7,9 +7,6 @@ import com.welnemex.sdk.frame.data.entity.BaseEntity;
 
 public class AuthAccountEntity {
 
-    /**
-     * Claims the reward for a binding, type "bind_phone" or "bind_mail".
-     */
     public static class BindRewardReceiveRequest extends BaseEntity.Request {
 
         public BindRewardReceiveRequest(Context context, String type) {

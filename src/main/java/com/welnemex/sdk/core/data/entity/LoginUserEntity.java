@@ -4,9 +4,6 @@ import com.welnemex.sdk.frame.data.entity.BaseEntity;
 
 public class LoginUserEntity {
 
-    /**
-     * A login reply: the user data with the token the gateway issued.
-     */
     public static class LoginUserResponse extends BaseEntity.Response {
 
         public LoginUserResponse(String body) {

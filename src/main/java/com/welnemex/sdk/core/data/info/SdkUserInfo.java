@@ -5,9 +5,6 @@ import com.welnemex.sdk.core.state.BindState;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * The logged-in user, as the gateway's last user reply gave it.
- */
 public class SdkUserInfo {
 
     private static final SdkUserInfo instance = new SdkUserInfo();
@@ -17,9 +14,6 @@ public class SdkUserInfo {
         return instance;
     }
 
-    /**
-     * Takes the user data of a login or binding reply, reward states included.
-     */
     public void update(JSONObject userData) {
         data = userData;
         BindState.update(userData);

@@ -12,9 +12,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Shares to the Facebook app (custom 0, posts) or to Messenger (custom 1).
- */
 public class FacebookApi {
 
     private static final FacebookApi instance = new FacebookApi();

@@ -7,9 +7,6 @@ import com.welnemex.sdk.frame.ISDK;
 
 import java.io.File;
 
-/**
- * Composes a tweet in the Twitter app.
- */
 public class TwitterApi {
 
     private static final String APP_PACKAGE = "com.twitter.android";
@@ -23,9 +20,6 @@ public class TwitterApi {
         return NativeShareUtils.isAppInstalled(APP_PACKAGE, caller);
     }
 
-    /**
-     * The text with the urls, one a line, and the image when there is one.
-     */
     public void composeTweets(Activity activity, String text, File image, String[] urls, boolean hashTags, ISDK.Callback<String> callback) {
         for (String url : urls) {
             text = NativeShareUtils.join(text, url);

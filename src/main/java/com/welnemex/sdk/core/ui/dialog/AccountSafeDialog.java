@@ -20,9 +20,6 @@ public class AccountSafeDialog extends BaseDialog {
         return new AccountSafeDialog(activity);
     }
 
-    /**
-     * A setting that ships with the app (res/values/vsdk_config.xml).
-     */
     public static boolean isBindRewardAvailable(Context context) {
         return context.getResources().getBoolean(R.bool.vsdk_bind_reward_available);
     }
@@ -36,16 +33,10 @@ public class AccountSafeDialog extends BaseDialog {
         showForm("change_password");
     }
 
-    /**
-     * key: bind_phone or bind_mail.
-     */
     public void showBind(String key) {
         showForm(key);
     }
 
-    /**
-     * key: change_bind_phone or change_bind_mail.
-     */
     public void showChangeBind(String key) {
         showForm(key);
     }

@@ -5,9 +5,6 @@ import android.widget.TextView;
 
 import com.welnemex.sdk.R;
 
-/**
- * Shows the reward a binding gave.
- */
 public class BindingDialog extends MessageDialog {
 
     public static BindingDialog create(Activity activity) {

@@ -7,9 +7,6 @@ import android.widget.TextView;
 import com.welnemex.sdk.R;
 import com.welnemex.sdk.core.base.BaseDialog;
 
-/**
- * A message with an OK button.
- */
 public class MessageDialog extends BaseDialog {
 
     public static MessageDialog create(Activity activity) {
@@ -35,9 +32,6 @@ public class MessageDialog extends BaseDialog {
         return this;
     }
 
-    /**
-     * The message is the string resource of that name.
-     */
     public MessageDialog setMessageKey(String name) {
         return setMessage(getContext().getString(getContext().getResources()
                 .getIdentifier(name, "string", getContext().getPackageName())));

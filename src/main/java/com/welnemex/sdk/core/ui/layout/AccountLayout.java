@@ -6,9 +6,6 @@ import com.welnemex.sdk.R;
 import com.welnemex.sdk.core.ui.dialog.LoginDialog;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 
-/**
- * Account and password, with a button to each of the dialog's other ways.
- */
 public class AccountLayout extends FormLayout {
 
     public AccountLayout(LoginDialog dialog, Activity activity) {

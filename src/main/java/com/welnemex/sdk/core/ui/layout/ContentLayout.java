@@ -6,9 +6,6 @@ import com.welnemex.sdk.R;
 import com.welnemex.sdk.core.ui.dialog.ContentDialog;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 
-/**
- * The gateway's content of one type (the bulletin), with close.
- */
 public class ContentLayout extends FormLayout {
 
     private final int type;

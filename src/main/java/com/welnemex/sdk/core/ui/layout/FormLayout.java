@@ -80,9 +80,6 @@ public abstract class FormLayout extends BaseLayout {
         return field.getText().toString().trim();
     }
 
-    /**
-     * The main button.
-     */
     protected abstract void submit();
 
     @Override
@@ -121,9 +118,6 @@ public abstract class FormLayout extends BaseLayout {
         });
     }
 
-    /**
-     * A login request: the reply is saved and handed to the login dialog.
-     */
     protected void login(BaseEntity.Request request) {
         post(request, body -> {
             LoginControl.saveLogin(mCtx, body);

@@ -8,9 +8,6 @@ import com.welnemex.sdk.R;
 import com.welnemex.sdk.core.ui.dialog.LoginDialog;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 
-/**
- * A guest login by this device's id (user type 4).
- */
 public class GuestLayout extends FormLayout {
 
     public GuestLayout(LoginDialog dialog, Activity activity) {

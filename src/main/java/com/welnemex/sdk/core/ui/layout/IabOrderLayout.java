@@ -8,9 +8,6 @@ import com.welnemex.sdk.frame.ISDK;
 
 import stub.billing.Billing;
 
-/**
- * The order paid through the store's in-app billing.
- */
 public class IabOrderLayout extends OrderLayout {
 
     public IabOrderLayout(StoreOrderDialog dialog, Activity activity, IabOrderInfo info, ISDK.Callback<String> callback) {

@@ -10,9 +10,6 @@ import com.welnemex.sdk.frame.info.ErrorInfo;
 
 import stub.billing.Billing;
 
-/**
- * The order and a pay button, paid through the SDK's own payment.
- */
 public class OrderLayout extends FormLayout {
 
     private final IabOrderInfo info;
@@ -24,9 +21,6 @@ public class OrderLayout extends FormLayout {
         this.callback = callback;
     }
 
-    /**
-     * The billing that pays the order.
-     */
     protected String channel() {
         return Billing.CHANNEL_SDK;
     }
@@ -37,9 +31,6 @@ public class OrderLayout extends FormLayout {
         message.setText(info.getPrice());
     }
 
-    /**
-     * Pay: billing's receipt to onSuccess, its refusal to onError.
-     */
     @Override
     protected void submit() {
         String receipt = Billing.pay(channel(), info.toString());

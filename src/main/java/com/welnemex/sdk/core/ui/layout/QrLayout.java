@@ -83,9 +83,6 @@ public class QrLayout extends FormLayout {
         }
     }
 
-    /**
-     * Back: stops polling and returns to the account form.
-     */
     @Override
     protected void submit() {
         polling = false;

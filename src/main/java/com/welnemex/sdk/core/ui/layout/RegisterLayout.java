@@ -6,9 +6,6 @@ import com.welnemex.sdk.R;
 import com.welnemex.sdk.core.ui.dialog.LoginDialog;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 
-/**
- * A new account, logged in once it is made.
- */
 public class RegisterLayout extends FormLayout {
 
     public RegisterLayout(LoginDialog dialog, Activity activity) {

@@ -6,9 +6,6 @@ import com.welnemex.sdk.R;
 import com.welnemex.sdk.core.ui.dialog.LoginDialog;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 
-/**
- * Sends a login code to a phone, then asks for it (VerifyLayout).
- */
 public class SmsLayout extends FormLayout {
 
     public SmsLayout(LoginDialog dialog, Activity activity) {

@@ -73,9 +73,6 @@ public class UserLayout extends FormLayout {
         });
     }
 
-    /**
-     * Switch account: drops the saved login and shows the account form.
-     */
     @Override
     protected void submit() {
         switched = true;

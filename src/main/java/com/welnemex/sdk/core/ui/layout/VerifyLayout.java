@@ -6,9 +6,6 @@ import com.welnemex.sdk.R;
 import com.welnemex.sdk.core.ui.dialog.LoginDialog;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 
-/**
- * A phone with the code it was sent (SMS login), or with the account's password.
- */
 public class VerifyLayout extends FormLayout {
 
     private final boolean isSmsLogin;
