@@ -29,14 +29,10 @@ public class Gateway {
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
     public volatile String bulletin; // null: none
     /**
-     * users (by login key), tokens (token to login key) and QR tickets (ticket to login key, "" until
-     * confirmed): all the state, so that it can be saved and loaded whole.
+     * users (by login key), tokens (token to login key), codes sent (by phone or mail) and QR tickets
+     * (ticket to login key, "" until confirmed): all the state, so that it can be saved and loaded whole.
      */
     private JSONObject state = new JSONObject();
-    /**
-     * The codes sent and not used yet, by phone or mail.
-     */
-    public final Map<String, String> codes = new LinkedHashMap<>();
     private final Random random = new Random();
     private final HttpServer server;
 
@@ -118,7 +114,7 @@ public class Gateway {
             case "bind/code":
                 String target = f.containsKey("phone") ? f.get("phone") : f.get("target");
                 String code = String.format("%06d", random.nextInt(1000000));
-                codes.put(target, code);
+                table("codes").put(target, code);
                 System.out.println("[gateway] code for " + target + ": " + code);
                 return ok(new JSONObject());
             case "login/sms":
@@ -241,8 +237,12 @@ public class Gateway {
         return data;
     }
 
-    private boolean checkCode(String target, String code) {
-        return code != null && code.equals(codes.get(target)) && codes.remove(target) != null;
+    public synchronized String code(String target) throws JSONException {
+        return table("codes").optString(target, null);
+    }
+
+    private boolean checkCode(String target, String code) throws JSONException {
+        return code != null && code.equals(code(target)) && table("codes").remove(target) != null;
     }
 
     private static JSONObject ok(JSONObject data) throws JSONException {

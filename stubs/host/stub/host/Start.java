@@ -89,15 +89,19 @@ public class Start {
                 continue;
             }
             System.out.println("> " + line);
-            switch (words[0]) {
-                case "call" -> call(words[1], words.length > 2 ? words[2] : "");
-                case "type" -> type(words[1], words.length > 2 ? words[2] : "");
-                case "tap" -> tap(rest);
-                case "back" -> back();
-                case "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(rest)));
-                case "answer" -> answer("ok".equals(rest));
-                case "share" -> share(words[1], words.length > 2 ? words[2] : "", new Heard());
-                default -> System.out.println("unknown line");
+            try {
+                switch (words[0]) {
+                    case "call" -> call(words[1], words.length > 2 ? words[2] : "");
+                    case "type" -> type(words[1], words.length > 2 ? words[2] : "");
+                    case "tap" -> tap(rest);
+                    case "back" -> back();
+                    case "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(rest)));
+                    case "answer" -> answer("ok".equals(rest));
+                    case "share" -> share(words[1], words.length > 2 ? words[2] : "", new Heard());
+                    default -> System.out.println("unknown line");
+                }
+            } catch (AssertionError e) {
+                System.out.println("  " + e.getMessage());
             }
             settle();
             if (shadowOf(webView()).getLastEvaluatedJavascript() != page) {
@@ -255,8 +259,7 @@ public class Start {
      */
     public static void answer(boolean ok) {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(started, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
-                new Intent().putExtra("postId", "post-" + System.currentTimeMillis()));
+        shadowOf(activity).receiveResult(started, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());
     }
 
     /**

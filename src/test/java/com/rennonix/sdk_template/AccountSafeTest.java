@@ -24,7 +24,7 @@ public class AccountSafeTest extends HostTest {
         tap("Bind mail");
         type("et_first", "a@b.example");
         tap("Send code");
-        type("et_second", gateway.codes.get("a@b.example"));
+        type("et_second", gateway.code("a@b.example"));
         tap("OK");
     }
 

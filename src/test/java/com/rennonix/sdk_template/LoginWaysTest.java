@@ -79,7 +79,7 @@ public class LoginWaysTest extends HostTest {
         type("et_first", "5550100");
         tap("Send code");
         type("et_first", "5550100");
-        type("et_second", gateway.codes.get("5550100"));
+        type("et_second", gateway.code("5550100"));
         tap("Log in");
         loggedIn();
     }
@@ -92,7 +92,7 @@ public class LoginWaysTest extends HostTest {
         tap("Bind phone");
         type("et_first", "5550100");
         tap("Send code");
-        type("et_second", gateway.codes.get("5550100"));
+        type("et_second", gateway.code("5550100"));
         tap("OK");
         topDialog().dismiss();
         switchAccount();

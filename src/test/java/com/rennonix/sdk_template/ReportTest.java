@@ -18,21 +18,16 @@ public class ReportTest extends HostTest {
     }
 
     @Test
-    public void aRoleReportReachesTheGatewayWithItsFields() throws Exception {
-        Start.call("upDataNative", ROLE + ",\"dataType\":\"levelup\"}");
-        Map<String, String> report = gateway.reports.get(gateway.reports.size() - 1);
-        assertEquals("roleLevelUp Immortal Crasher s1 S1 r1 Hero 7", String.join(" ", report.get("type"), report.get("gameName"),
-                report.get("serverId"), report.get("serverName"), report.get("roleId"), report.get("roleName"), report.get("roleLevel")));
-    }
-
-    @Test
-    public void eachDataTypeReachesItsReportAndOthersNone() throws Exception {
+    public void eachDataTypeReachesItsReportWithItsFieldsAndOthersNone() throws Exception {
         for (String dataType : new String[]{"create", "1", "enter", "2", "levelup", "3", "serverEnter", "4", "quit"}) {
             Start.call("upDataNative", ROLE + ",\"dataType\":\"" + dataType + "\"}");
         }
         Start.call("roleCreateUp", ROLE + "}");
         Start.call("upDataNative", "{\"roleId\":\"r1\",\"dataType\":\"create\"}");
         assertEquals("roleCreate roleCreate roleEnter roleEnter roleLevelUp roleLevelUp serverEnter serverEnter roleCreate", types());
+        Map<String, String> report = gateway.reports.get(0);
+        assertEquals("roleCreate Immortal Crasher s1 S1 r1 Hero 7", String.join(" ", report.get("type"), report.get("gameName"),
+                report.get("serverId"), report.get("serverName"), report.get("roleId"), report.get("roleName"), report.get("roleLevel")));
         long seconds = Long.parseLong(gateway.reports.stream().filter(r -> r.get("type").equals("serverEnter")).findFirst().get().get("time"));
         assertEquals(System.currentTimeMillis() / 1000, seconds, 5);
     }

@@ -31,7 +31,7 @@ public class ShareDialog {
         this.callback = callback;
         callbackManager.registerCallback(requestCode, (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK) {
-                callback.onSuccess(new Sharer.Result(data == null ? null : data.getStringExtra("postId")));
+                callback.onSuccess(new Sharer.Result());
             } else {
                 callback.onCancel();
             }

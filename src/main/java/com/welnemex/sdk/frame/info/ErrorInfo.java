@@ -10,10 +10,6 @@ public class ErrorInfo {
         this.msg = msg;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public String getMsg() {
         return msg;
     }

@@ -2,7 +2,6 @@ package com.welnemex.sdk.core.data.info;
 
 import com.welnemex.sdk.core.state.BindState;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SdkUserInfo {
@@ -17,14 +16,6 @@ public class SdkUserInfo {
     public void update(JSONObject userData) {
         data = userData;
         BindState.update(userData);
-    }
-
-    public void put(String key, String value) {
-        try {
-            data.put(key, value);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
     }
 
     public String getToken() {
