@@ -113,8 +113,8 @@ public class Gateway {
             case "sms/code":
             case "bind/code":
                 String target = f.containsKey("phone") ? f.get("phone") : f.get("target");
-                String code = String.format("%06d", random.nextInt(1000000));
-                table("codes").put(target, code);
+                String code = code(target) != null ? code(target) : String.format("%06d", random.nextInt(1000000));
+                table("codes").put(target, code); // sent again while unused
                 System.out.println("[gateway] code for " + target + ": " + code);
                 return ok(new JSONObject());
             case "login/sms":
