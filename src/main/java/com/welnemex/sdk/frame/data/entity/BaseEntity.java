@@ -63,7 +63,7 @@ public class BaseEntity {
                 if (d != null) {
                     data = d;
                 }
-            } catch (JSONException | NullPointerException e) {
+            } catch (JSONException e) {
                 // keeps state -1
             }
         }
