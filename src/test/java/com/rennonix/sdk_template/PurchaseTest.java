@@ -68,7 +68,7 @@ public class PurchaseTest extends HostTest {
         assertTrue(pay().endsWith("\"channel\":\"sdk\",\"paid\":true}"));
         Start.call("buy", ORDER);
         Start.back();
-        assertTrue(printed.toString().endsWith(" 支付取消"));
+        assertTrue(printed.toString().endsWith("true} 支付取消"));
         Start.call("buy", ORDER.replace("\"roleLv\"", "\"level\""));
         assertNull(Start.topDialog());
     }

@@ -88,9 +88,10 @@ public class StoreOrderDialog extends BaseDialog {
         this.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Only the first back press (repeat count 0) reports cancel. Returning false lets
-                // the dialog's own back handling run afterwards.
-                if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                // Only the first key-down of a back press (repeat count 0) reports cancel. Returning
+                // false lets the dialog's own back handling run afterwards.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                        && event.getRepeatCount() == 0) {
                     if (callback != null) {
                         callback.onCancel();
                     }
