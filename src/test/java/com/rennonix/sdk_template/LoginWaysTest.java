@@ -111,6 +111,9 @@ public class LoginWaysTest extends HostTest {
         tap("QR login");
         String ticket = new JSONObject(gateway.save()).getJSONObject("tickets").keys().next();
         RequestControl.getInstance().doPost(new BaseEntity.Request("qr/confirm").put("ticket", ticket), heard);
+        for (int i = 0; heard.isEmpty() && i < 100; i++) {
+            Start.settle();
+        }
         idle(1000);
         loggedIn();
         assertFalse(first.equals(page()));
