@@ -67,8 +67,7 @@ public class Login {
     }
 
     private Handler mHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
-            final int what = msg.what;
+        public void handleMessage(Message msg) {
         }
 
 
@@ -502,8 +501,8 @@ public class Login {
     }
 
 
-    public void onActivityResult(int i, int i1, Intent intent) {
-        m_callbackManager.onActivityResult(i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        m_callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     public void roleEnter(String param) {
@@ -524,7 +523,7 @@ public class Login {
 
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returns true for every key event.
         return true;
     }

@@ -131,7 +131,7 @@ public class Purchase {
                         }
 
                         @Override
-                        public void onError(com.welnemex.sdk.frame.info.ErrorInfo errorInfo) {
+                        public void onError(ErrorInfo errorInfo) {
                             System.out.print(" 支付失败 = " + errorInfo.toString());
                         }
 

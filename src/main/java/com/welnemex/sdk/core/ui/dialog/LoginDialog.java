@@ -390,9 +390,9 @@ public class LoginDialog extends BaseDialog {
 
     /**
      * Code 0 delivers pendingToken, or ERR_RESPONSE_NULL if it is empty. Any other code delivers
-     * BGotoken as given. The notification permission is requested even when no callback is set.
+     * token as given. The notification permission is requested even when no callback is set.
      */
-    public void notifyResult(int errorCode, String BGotoken) {
+    public void notifyResult(int errorCode, String token) {
         if (callback != null) {
             shouldReShow = true;
             if (errorCode == 0) {
@@ -407,7 +407,7 @@ public class LoginDialog extends BaseDialog {
                     FloatBallControl.initIntegralInfo(superActivity);
                 }
             } else {
-                callback.onSuccess(BGotoken);
+                callback.onSuccess(token);
                 FloatBallControl.afterLogin();
                 //获取公告配置信息
                 BulletinControl.getBulletinConfigInfo(superActivity);
