@@ -22,7 +22,7 @@ public class MessageDialog extends BaseDialog {
     @Override
     protected void initLayout() {
         setContentView(R.layout.vsdk_layout_form);
-        Button ok = (Button) findViewById(R.id.bt_submit);
+        Button ok = findViewById(R.id.bt_submit);
         ok.setText(R.string.vsdk_ok);
         ok.setOnClickListener(v -> dismiss());
     }

@@ -61,11 +61,11 @@ public class AccountSafeLayout extends BaseLayout {
         // The content must be set before the findViewById calls below, and restoreState needs the
         // buttons assigned first.
         this.dialog.setContentView(R.layout.vsdk_layout_ac_safe);
-        this.closeIcon = (ImageView) this.dialog.findViewById(R.id.iv_close);
-        this.modifyButton = (Button) this.dialog.findViewById(R.id.bt_modify);
-        this.bindPhoneButton = (Button) this.dialog.findViewById(R.id.bt_band);
-        this.bindMailButton = (Button) this.dialog.findViewById(R.id.bt_band_email);
-        this.rewardText = (TextView) this.dialog.findViewById(R.id.layout_user_account_safe_reward_tv);
+        this.closeIcon = this.dialog.findViewById(R.id.iv_close);
+        this.modifyButton = this.dialog.findViewById(R.id.bt_modify);
+        this.bindPhoneButton = this.dialog.findViewById(R.id.bt_band);
+        this.bindMailButton = this.dialog.findViewById(R.id.bt_band_email);
+        this.rewardText = this.dialog.findViewById(R.id.layout_user_account_safe_reward_tv);
 
         this.closeIcon.setOnClickListener(this);
         this.modifyButton.setOnClickListener(this);
@@ -77,16 +77,16 @@ public class AccountSafeLayout extends BaseLayout {
         restoreState();
 
         // 显示UID
-        TextView uid = (TextView) this.dialog.findViewById(R.id.layout_user_account_safe_default_uid_tv);
+        TextView uid = this.dialog.findViewById(R.id.layout_user_account_safe_default_uid_tv);
         uid.setText(SdkUserInfo.getInstance().getUserId());
 
         // 显示账号类型
-        TextView deviceOrEmail = (TextView) this.dialog.findViewById(R.id.layout_user_account_safe_usertype_tv);
+        TextView deviceOrEmail = this.dialog.findViewById(R.id.layout_user_account_safe_usertype_tv);
         String utypeName = SdkUserInfo.getInstance().getUserTypeName();
         deviceOrEmail.setText(utypeName);
         // The type name "account", in any letter case, is shown as "Email". Any other type name is
         // shown as given.
-        if ((utypeName).equalsIgnoreCase("account")) {
+        if (utypeName.equalsIgnoreCase("account")) {
             deviceOrEmail.setText("Email");
         }
     }

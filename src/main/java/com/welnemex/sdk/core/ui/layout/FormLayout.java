@@ -51,16 +51,16 @@ public abstract class FormLayout extends BaseLayout {
         second = field(R.id.et_second, secondHint);
         second.setInputType(secondHint == R.string.vsdk_hint_code ? InputType.TYPE_CLASS_NUMBER
                 : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        image = (ImageView) dialog.findViewById(R.id.iv_qr);
-        message = (TextView) dialog.findViewById(R.id.tv_message);
-        submit = (Button) dialog.findViewById(R.id.bt_submit);
+        image = dialog.findViewById(R.id.iv_qr);
+        message = dialog.findViewById(R.id.tv_message);
+        submit = dialog.findViewById(R.id.bt_submit);
         submit.setText(submitText);
         submit.setOnClickListener(this);
-        buttons = (LinearLayout) dialog.findViewById(R.id.ll_buttons);
+        buttons = dialog.findViewById(R.id.ll_buttons);
     }
 
     private EditText field(int id, int hint) {
-        EditText field = (EditText) dialog.findViewById(id);
+        EditText field = dialog.findViewById(id);
         if (hint != 0) {
             field.setHint(hint);
             field.setVisibility(View.VISIBLE);

@@ -70,15 +70,15 @@ public class ShareLayout extends BaseLayout {
 
     /**
      * Photo share. Fields this constructor does not set keep their defaults: link, title and
-     * description stay "" and video stays null. filePath is stored in url.
+     * description stay "" and video stays null.
      */
-    public ShareLayout(UploadDialog dialog, Activity txCtx, File file, String text, String filePath, ISDK.Callback<String> callback) {
-        super(txCtx);
+    public ShareLayout(UploadDialog dialog, Activity activity, File file, String text, String url, ISDK.Callback<String> callback) {
+        super(activity);
         this.dialog = dialog;
         this.shareType = ShareType.PHOTO;
         this.image = file;
         this.text = text;
-        this.url = filePath;
+        this.url = url;
         this.callback = callback;
     }
 
@@ -86,15 +86,15 @@ public class ShareLayout extends BaseLayout {
      * Link share. This is the only constructor that sets link and description, which only the link
      * branches read.
      */
-    public ShareLayout(UploadDialog dialog, Activity txCtx, String link, File image, String title, String text, String filePath, String description, ISDK.Callback<String> callback) {
-        super(txCtx);
+    public ShareLayout(UploadDialog dialog, Activity activity, String link, File image, String title, String text, String url, String description, ISDK.Callback<String> callback) {
+        super(activity);
         this.dialog = dialog;
         this.shareType = ShareType.LINK;
         this.link = link;
         this.image = image;
         this.title = title;
         this.text = text;
-        this.url = filePath;
+        this.url = url;
         this.description = description;
         this.callback = callback;
     }
@@ -102,12 +102,12 @@ public class ShareLayout extends BaseLayout {
     /**
      * Text share. title stays "", so the native text share gets an empty title.
      */
-    public ShareLayout(UploadDialog dialog, Activity txCtx, String text, String filePath, ISDK.Callback<String> callback) {
-        super(txCtx);
+    public ShareLayout(UploadDialog dialog, Activity activity, String text, String url, ISDK.Callback<String> callback) {
+        super(activity);
         this.dialog = dialog;
         this.shareType = ShareType.TEXT;
         this.text = text;
-        this.url = filePath;
+        this.url = url;
         this.callback = callback;
     }
 
@@ -115,15 +115,15 @@ public class ShareLayout extends BaseLayout {
      * Video share. image is kept alongside the video because the Facebook video branch converts it
      * to a Bitmap.
      */
-    public ShareLayout(UploadDialog dialog, Activity txCtx, File video, File image, String title, String text, String filePath, ISDK.Callback<String> callback) {
-        super(txCtx);
+    public ShareLayout(UploadDialog dialog, Activity activity, File video, File image, String title, String text, String url, ISDK.Callback<String> callback) {
+        super(activity);
         this.dialog = dialog;
         this.shareType = ShareType.VIDEO;
         this.video = video;
         this.image = image;
         this.title = title;
         this.text = text;
-        this.url = filePath;
+        this.url = url;
         this.callback = callback;
     }
 
@@ -210,7 +210,7 @@ public class ShareLayout extends BaseLayout {
         switch (shareType) {
             case ShareType.TEXT:
                 // url is always passed as a one-element array.
-                TwitterApi.getInstance().composeTweets(mGameAct, text, (File) null, new String[]{url}, false, callback);
+                TwitterApi.getInstance().composeTweets(mGameAct, text, null, new String[]{url}, false, callback);
                 break;
             case ShareType.LINK:
                 // Empty parts are skipped together with their newline. For example, title "A",
@@ -225,7 +225,7 @@ public class ShareLayout extends BaseLayout {
                 if (!TextUtils.isEmpty(text)){
                     tw_text += text;
                 }
-                TwitterApi.getInstance().composeTweets(mGameAct, tw_text, (File) null, new String[]{url}, false, callback);
+                TwitterApi.getInstance().composeTweets(mGameAct, tw_text, null, new String[]{url}, false, callback);
                 break;
             case ShareType.PHOTO:
                 TwitterApi.getInstance().composeTweets(mGameAct, text, image, new String[]{url}, false, callback);
@@ -290,7 +290,7 @@ public class ShareLayout extends BaseLayout {
         layout.setOnClickListener(this);
         dialog.setContentView(layout);
 
-        LinearLayout linearLayout = (LinearLayout)dialog.findViewById(R.id.layout_share_ll);
+        LinearLayout linearLayout = dialog.findViewById(R.id.layout_share_ll);
         // Every button uses this params object: 60dp wide, wrap-content tall, with a 6dp margin on
         // each side.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dip2px(mCtx, 60), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -411,19 +411,19 @@ public class ShareLayout extends BaseLayout {
     public void onClick(View v) {
         // Tags are the string resource id written as a decimal string, set in createIconButton.
         // The two must stay in the same format, or every click falls to cancel.
-        if (((R.string.vsdk_share_type_facebook_posts) + "").equals(v.getTag())){
+        if ((R.string.vsdk_share_type_facebook_posts + "").equals(v.getTag())){
             shareFacebook(0);
-        }else if (((R.string.vsdk_share_type_messenger_friends) + "").equals(v.getTag())){
+        }else if ((R.string.vsdk_share_type_messenger_friends + "").equals(v.getTag())){
             shareFacebook(1);
-        } else if (((R.string.vsdk_share_type_twitter_tweets) + "").equals(v.getTag())){
+        } else if ((R.string.vsdk_share_type_twitter_tweets + "").equals(v.getTag())){
             shareTwitter();
-        } else if (((R.string.vsdk_share_type_wechat_session) + "").equals(v.getTag())){
+        } else if ((R.string.vsdk_share_type_wechat_session + "").equals(v.getTag())){
             shareWechat(0);
-        } else if (((R.string.vsdk_share_type_wechat_timeline) + "").equals(v.getTag())){
+        } else if ((R.string.vsdk_share_type_wechat_timeline + "").equals(v.getTag())){
             shareWechat(1);
-        } else if (((R.string.vsdk_share_type_wechat_favorite) + "").equals(v.getTag())){
+        } else if ((R.string.vsdk_share_type_wechat_favorite + "").equals(v.getTag())){
             shareWechat(2);
-        } else if (((R.string.vsdk_share_type_more) + "").equals(v.getTag())){
+        } else if ((R.string.vsdk_share_type_more + "").equals(v.getTag())){
             shareNative();
         } else {
             // Any view without a matching tag, such as the root layout, counts as a cancel. The
@@ -443,17 +443,17 @@ public class ShareLayout extends BaseLayout {
     private View createIconButton(int icon_id, int selector_id, int text_id){
         View v = LayoutInflater.from(this.mCtx).inflate(R.layout.vsdk_view_iconbutton, null, true);
         v.setOnClickListener(this);
-        v.setTag((text_id) + "");
+        v.setTag(text_id + "");
 
-        ImageView iconButton = (ImageView)v.findViewById(R.id.view_iconbutton_iv);
+        ImageView iconButton = v.findViewById(R.id.view_iconbutton_iv);
         iconButton.setBackground(SelectorUtils.getDrawableSelector(this.mCtx, icon_id, selector_id));
         iconButton.setOnTouchListener(this);
         iconButton.setOnClickListener(this);
-        iconButton.setTag((text_id) + "");
+        iconButton.setTag(text_id + "");
 
-        TextView textView = (TextView)v.findViewById(R.id.view_iconbutton_tv);
+        TextView textView = v.findViewById(R.id.view_iconbutton_tv);
         textView.setText(text_id);
-        textView.setTag((text_id) + "");
+        textView.setTag(text_id + "");
 
         return v;
     }
@@ -463,7 +463,7 @@ public class ShareLayout extends BaseLayout {
      * nothing to find.
      */
     public void playEntranceAnimation(){
-        HorizontalScrollView scrollView = (HorizontalScrollView) dialog.findViewById(R.id.layout_share_scroll_view);
+        HorizontalScrollView scrollView = dialog.findViewById(R.id.layout_share_scroll_view);
         // The row starts 200 units below its final position (not scaled by density). It slides up
         // over 600 ms and overshoots before it settles.
         TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
