@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class ApkUtils {
 
-    public static String getInstallMarkerPackageName(Context context) {
+    public static String getInstallerPackageName(Context context) {
         return context.getPackageManager().getInstallerPackageName(context.getPackageName());
     }
 }

@@ -116,7 +116,7 @@ public class StoreOrderDialog extends BaseDialog {
 
     public boolean isInstalledFromStore(Context context) {
 
-        String installerPackageName = ApkUtils.getInstallMarkerPackageName(context);
+        String installerPackageName = ApkUtils.getInstallerPackageName(context);
         BlackLog.showLogD("installerPackageName -> " + installerPackageName);
         // A null or empty installer (side-loaded) returns false. Only an installer name starting
         // with "com.amazon" returns true.
